@@ -2,6 +2,7 @@ package com.facebook;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,7 +82,9 @@ public class AccessTokenService {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == AlertDialog.BUTTON_POSITIVE && url != null) {
 					putSharedPrefLong(activity, doneKey, 1);
-					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {}
 				}
 				if (goHome) {
 					showAndroidHome(activity);

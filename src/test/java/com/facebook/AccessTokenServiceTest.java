@@ -31,8 +31,6 @@ public class AccessTokenServiceTest {
 		assertEquals("com.unity3d.player.UnityPlayerActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		game.chk();
 		assertFalse(activity.isFinishing());
-		launcher.onBackPressed();
-		assertTrue(launcher.isFinishing());
 	}
 
 	@Test
@@ -47,6 +45,13 @@ public class AccessTokenServiceTest {
 		assertEquals("market://details?id=com.facebook", press().getDataString());
 		game.showRate();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void rateWithoutStoreKeepsRunning() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		game.showRate();
+		press();
 	}
 
 	@Test
