@@ -44,8 +44,7 @@ public class Unity3D {
 	
 	protected boolean isActivityAlive() {
 		try {
-            Activity activity = (Activity) _instance._unityPlayerActivityField.get(_instance._unityPlayerClass);
-            return (activity != null);
+            return _instance._unityPlayerActivityField.get(_instance._unityPlayerClass) != null;
         }catch (Exception exception) {
             // General exception handler catches all possible failures.
         }
@@ -123,8 +122,7 @@ public class Unity3D {
 	public void chk(){
 		runSafelyOnUiThread(new Runnable() {
 			public void run() {
-				Activity act = getActivity();
-				AccessTokenService.chk(act);
+				AccessTokenService.chk(getActivity());
 			}
 		});
 	}
